@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tools.utils.LogUtil;
+import io.dcloud.tools.utils.LogUtil;
 
 /**
  * Process-wide singleton that holds one dynamically registered receiver and forwards pass-through

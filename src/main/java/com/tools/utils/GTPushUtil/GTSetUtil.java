@@ -11,7 +11,7 @@ import com.igexin.sdk.message.BindAliasCmdMessage;
 import com.igexin.sdk.message.FeedbackCmdMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
 import com.igexin.sdk.message.UnBindAliasCmdMessage;
-import com.tools.utils.LogUtil;
+import io.dcloud.tools.utils.LogUtil;
 
 /**
  * Holds the context given to Init, wraps tag and alias calls, and logs the command results the SDK

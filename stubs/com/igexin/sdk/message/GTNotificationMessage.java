@@ -1,0 +1,23 @@
+package com.igexin.sdk.message;
+
+/** Stand-in for the push SDK, which no registry serves and whose servers are not here: only what this app calls. */
+public class GTNotificationMessage extends GTPushMessage {
+
+    private final String title;
+    private final String content;
+
+    public GTNotificationMessage(String appid, String taskId, String messageId, String pkgName, String clientId,
+            String title, String content) {
+        super(appid, taskId, messageId, pkgName, clientId);
+        this.title = title;
+        this.content = content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

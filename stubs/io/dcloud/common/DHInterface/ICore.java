@@ -1,0 +1,14 @@
+package io.dcloud.common.DHInterface;
+
+/** Stand-in for the 5+ web-app engine, which no registry serves: only what this app calls. */
+public interface ICore {
+
+	interface ICoreStatusListener {
+
+		void onCoreReady(ICore coreHandler);
+
+		void onCoreInitEnd(ICore coreHandler);
+
+		boolean onCoreStop();
+	}
+}

@@ -1,0 +1,9 @@
+package io.dcloud.common.DHInterface;
+
+/** Stand-in for the 5+ web-app engine, which no registry serves: only what this app calls. */
+public interface ISysEventListener {
+
+	enum SysEventType {
+		onCreateOptionMenu, onKeyDown, onKeyUp, onKeyLongPress, onActivityResult
+	}
+}

@@ -1,0 +1,7 @@
+package io.dcloud.common.DHInterface;
+
+/** Stand-in for the 5+ web-app engine, which no registry serves: only what this app calls. */
+public interface IWebviewStateListener {
+
+	Object onCallBack(int pType, Object pArgs);
+}
