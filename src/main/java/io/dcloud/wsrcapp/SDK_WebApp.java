@@ -34,6 +34,8 @@ import io.dcloud.tools.utils.ToastUtil;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * 以SDK方式使用 
  * SDK方式可以将5+引擎的Activity作为应用的一个默认Actvity，或者在应用的某个Activity使用FrameLayout作为5+引擎的容器
@@ -130,6 +132,7 @@ public class SDK_WebApp extends Activity implements
 		/** 生命周期管理 onDestroy/stop 方法通知5+引擎 */
 		mEntryProxy.onStop(this);
 		unregisterReceiver(receiver);
+		GTSetUtil.getInstance().setOnRefreshListener(null);
 	}
 
 	/**
@@ -197,7 +200,7 @@ public class SDK_WebApp extends Activity implements
 			public void onRefresh(Context context, Object msg) {
 				List<IWebview> webviews = SDK.obtainAllIWebview();
 				IWebview iWebview = webviews.get(0);
-				iWebview.evalJS("checkLogin('" + msg + "')");
+				iWebview.evalJS("checkLogin(" + JSONObject.quote(String.valueOf(msg)) + ")");
 			}
 		});
 	}
@@ -266,7 +269,7 @@ public class SDK_WebApp extends Activity implements
 			for (IWebview item : webviews) {
 				String frameID=item.obtainFrameId();
 				if (frameID.equals("index.html")) {
-						item.evalJS("goPushPage('"+pagerData+"')");
+						item.evalJS("goPushPage("+JSONObject.quote(String.valueOf(pagerData))+")");
 					break;
 				}
 			}

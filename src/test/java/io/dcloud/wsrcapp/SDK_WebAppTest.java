@@ -151,7 +151,7 @@ public class SDK_WebAppTest {
     public void pushedPageGoesToTheIndexWebview() {
         activity.plusNative(false, "data");
         activity.plusNative(true, "data");
-        assertEquals(Collections.singletonList("index.html: goPushPage('data')"), messages("SDK"));
+        assertEquals(Collections.singletonList("index.html: goPushPage(\"data\")"), messages("SDK"));
     }
 
     @Test
@@ -159,8 +159,8 @@ public class SDK_WebAppTest {
         Application context = activity.getApplication();
         GTReceiveService service = Robolectric.buildService(GTReceiveService.class).create().get();
         service.onNotificationMessageClicked(context, new GTNotificationMessage("app", "t1", "m1",
-                context.getPackageName(), "cid", "标题", "内容"));
-        assertEquals(Collections.singletonList("index.html: checkLogin('{package=io.dcloud.wsrcapp, title=标题, message=内容}')"),
+                context.getPackageName(), "cid", "标题", "it's 内容"));
+        assertEquals(Collections.singletonList("index.html: checkLogin(\"{package=io.dcloud.wsrcapp, title=标题, message=it's 内容}\")"),
                 messages("SDK"));
     }
 }

@@ -45,11 +45,11 @@ public class GTBroadcastReceiver {
         iFilter.addAction(GTReceiveService.MESSAGE_RECEIVED_ACTION);
         mMessageReceiver = new MessageReceiver();
         // From API 33 the export flag is passed, and NOT_EXPORTED keeps other apps from delivering
-        // this action.
+        // this action; below it, the signature permission declared in the manifest does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(mMessageReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(mMessageReceiver, iFilter);
+            context.registerReceiver(mMessageReceiver, iFilter, context.getPackageName() + ".permission.MESSAGE_RECEIVED", null);
         }
         LogUtil.e("注册Getui广播成功");
     }

@@ -180,7 +180,7 @@ public class GTReceiveService extends GTIntentService{
         }
         // Request code 0 with FLAG_UPDATE_CURRENT makes notifications for the same activity share
         // one PendingIntent, so tapping an older one delivers the newest extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // targetSDKVersion >= 26时必须配置
             // The channel id is the package name and its name is TAG. Creating an existing channel
