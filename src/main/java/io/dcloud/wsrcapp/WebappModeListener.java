@@ -133,7 +133,7 @@ class WebappModeListener implements ICore.ICoreStatusListener, IOnCreateSplashVi
 	@Override
 	public Object onCreateSplash(Context context) {
 		splashView = new FrameLayout(activity);
-		((FrameLayout) splashView).setBackgroundResource(RInformation.DRAWABLE_SPLASH);
+		splashView.setBackgroundResource(RInformation.DRAWABLE_SPLASH);
 		rootView.addView(splashView);
 		return null;
 	}
