@@ -98,7 +98,7 @@ public class SDK_WebApp extends Activity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// 尚未记录时保存默认状态栏颜色
 			if (BaseInfo.mDeStatusBarBackground == -111111) {
 				BaseInfo.mDeStatusBarBackground = getWindow()
