@@ -50,18 +50,18 @@ public class PushManager {
         if (this.context == null) {
             return 20004;
         }
-        answer(new SetTagCmdMessage(sn, String.valueOf(code)));
+        answer(new SetTagCmdMessage(String.valueOf(code)));
         return code;
     }
 
     public boolean bindAlias(Context context, String alias) {
         Log.d(TAG, "bindAlias " + alias);
-        return answer(new BindAliasCmdMessage(String.valueOf(System.currentTimeMillis()), "0"));
+        return answer(new BindAliasCmdMessage("0"));
     }
 
-    public boolean unBindAlias(Context context, String alias, boolean isSeft) {
+    public boolean unBindAlias(Context context, String alias, boolean isSelf) {
         Log.d(TAG, "unBindAlias " + alias);
-        return answer(new UnBindAliasCmdMessage(String.valueOf(System.currentTimeMillis()), "0"));
+        return answer(new UnBindAliasCmdMessage("0"));
     }
 
     public boolean sendFeedbackMessage(Context context, String taskid, String messageid, int actionid) {

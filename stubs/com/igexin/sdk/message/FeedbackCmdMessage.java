@@ -12,7 +12,7 @@ public class FeedbackCmdMessage extends GTCmdMessage {
 
     public FeedbackCmdMessage(String appid, String taskId, String actionId, String result, String clientId,
             long timeStamp) {
-        super(10006, null, null);
+        super(10006, null);
         this.appid = appid;
         this.taskId = taskId;
         this.actionId = actionId;

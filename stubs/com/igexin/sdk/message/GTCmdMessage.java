@@ -4,21 +4,15 @@ package com.igexin.sdk.message;
 public class GTCmdMessage {
 
     private final int action;
-    private final String sn;
     private final String code;
 
-    public GTCmdMessage(int action, String sn, String code) {
+    public GTCmdMessage(int action, String code) {
         this.action = action;
-        this.sn = sn;
         this.code = code;
     }
 
     public int getAction() {
         return action;
-    }
-
-    public String getSn() {
-        return sn;
     }
 
     public String getCode() {

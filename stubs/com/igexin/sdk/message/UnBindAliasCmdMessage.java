@@ -3,7 +3,7 @@ package com.igexin.sdk.message;
 /** Stand-in for the push SDK, which no registry serves and whose servers are not here: only what this app calls. */
 public class UnBindAliasCmdMessage extends GTCmdMessage {
 
-    public UnBindAliasCmdMessage(String sn, String code) {
-        super(10011, sn, code);
+    public UnBindAliasCmdMessage(String code) {
+        super(10011, code);
     }
 }

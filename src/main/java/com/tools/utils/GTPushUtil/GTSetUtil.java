@@ -81,7 +81,7 @@ public class GTSetUtil {
             t.setName(tags[i]);
             tagParam[i] = t;
         }
-        // The current time in milliseconds serves as the sn, which setTagResult receives back.
+        // The current time in milliseconds serves as the sn.
         PushManager.getInstance().setTag(instance.context, tagParam, String.valueOf(System.currentTimeMillis()));
     }
 
@@ -135,7 +135,6 @@ public class GTSetUtil {
     };
 
     public void setTagResult(SetTagCmdMessage setTagCmdMsg) {
-        String sn = setTagCmdMsg.getSn();
         String code = setTagCmdMsg.getCode();
 
         String text = "";
@@ -183,7 +182,6 @@ public class GTSetUtil {
     }
 
     public void bindAliasResult(BindAliasCmdMessage bindAliasCmdMsg) {
-        String sn = bindAliasCmdMsg.getSn();
         String code = bindAliasCmdMsg.getCode();
 
         String text = "";
@@ -222,7 +220,6 @@ public class GTSetUtil {
     }
 
     public void unbindAliasResult(UnBindAliasCmdMessage unbindAliasCmdMsg) {
-        String sn = unbindAliasCmdMsg.getSn();
         String code = unbindAliasCmdMsg.getCode();
 
         String text = "";

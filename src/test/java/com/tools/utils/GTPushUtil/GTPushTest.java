@@ -84,12 +84,12 @@ public class GTPushTest {
 
     @Test
     public void commandResultsAreLogged() {
-        service.onReceiveCommandResult(context, new SetTagCmdMessage("1", "0"));
-        service.onReceiveCommandResult(context, new SetTagCmdMessage("2", "20006"));
-        service.onReceiveCommandResult(context, new SetTagCmdMessage("3", "29999"));
-        service.onReceiveCommandResult(context, new BindAliasCmdMessage("4", "30005"));
-        service.onReceiveCommandResult(context, new BindAliasCmdMessage("5", "0"));
-        service.onReceiveCommandResult(context, new UnBindAliasCmdMessage("6", "30001"));
+        service.onReceiveCommandResult(context, new SetTagCmdMessage("0"));
+        service.onReceiveCommandResult(context, new SetTagCmdMessage("20006"));
+        service.onReceiveCommandResult(context, new SetTagCmdMessage("29999"));
+        service.onReceiveCommandResult(context, new BindAliasCmdMessage("30005"));
+        service.onReceiveCommandResult(context, new BindAliasCmdMessage("0"));
+        service.onReceiveCommandResult(context, new UnBindAliasCmdMessage("30001"));
         service.onReceiveCommandResult(context, new FeedbackCmdMessage("app", "t1", "90001", "ok", "cid", 7));
         assertEquals(Arrays.asList("设置Tag成功", "设置Tag失败：tag 为空", "绑定Alias失败：cid未获取到", "解绑Alias失败：频率过快",
                 "feedbackResult -> \nappid = app\ntaskid = t1\nactionid = 90001\nresult = ok\ncid = cid\ntimestamp = 7"),
